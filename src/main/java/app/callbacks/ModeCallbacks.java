@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import it.brivivik.luckynumbers.ModeActivity;
+
+import common.ResultCallback;
+import common.StartListener;
+import app.common.DrawResult;
+import dialog.FormLauncher;
+
+public final class ModeCallbacks implements StartListener, ResultCallback {
+    public final ModeActivity activity;
+
+    @Override
+    public final void onStart() {
+        int i = ModeActivity.defaultResult;
+        ModeActivity modeActivity = this.activity;
+        // Fails fast with NullPointerException when the activity is null.
+        modeActivity.getClass();
+        // Mode 1 routes results to ModeActivity.logErrorAndFinish, so the host must be a
+        // ModeActivity.
+        FormLauncher.show(modeActivity, new ResultDispatcher(modeActivity, 1));
+    }
+
+    public ModeCallbacks(ModeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(DrawResult result) {
+        ModeActivity.logError(this.activity, result);
+    }
+}

@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.app.Activity;
+
+import it.brivivik.luckynumbers.Activity_LuckyNumbers;
+import it.brivivik.luckynumbers.ModeActivity;
+
+import app.common.DrawResult;
+import common.ResultHandler;
+
+public final class ResultDispatcher implements ResultHandler {
+    public final int mode;
+    public final Activity host;
+
+    public ResultDispatcher(Activity host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    /**
+     * The host must match the mode, or the cast throws ClassCastException.
+     */
+    public final void dispatch(DrawResult result) {
+        int mode = this.mode;
+        Activity host = this.host;
+        // Only mode 0 reaches Activity_LuckyNumbers; every other value, not just 1, goes to
+        // ModeActivity.
+        switch (mode) {
+            case 0:
+                Activity_LuckyNumbers.retryAdOnError((Activity_LuckyNumbers) host, result);
+                return;
+            default:
+                ModeActivity.logErrorAndFinish((ModeActivity) host, result);
+                return;
+        }
+    }
+}

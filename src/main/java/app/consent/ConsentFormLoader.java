@@ -1,0 +1,73 @@
+package app.consent;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.android.gms.internal.ads.fo1;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class ConsentFormLoader {
+  private final FormProvider provider;
+  /**
+   * Atomic holders let setForm publish resources from any thread while show and load read the
+   * latest value.
+   */
+  private final AtomicReference formRef = new AtomicReference();
+  private final AtomicReference listenerRef = new AtomicReference();
+
+  ConsentFormLoader(FormProvider provider) {
+    this.provider = provider;
+  }
+
+  /**
+   * Must run on the main thread. If setForm has not supplied resources, the listener gets a
+   * FormError instead of an exception being thrown.
+   */
+  public final void show(PendingShow show, fo1 listener) {
+    UmpRuntime.assertMainThread();
+    FormResources resources = (FormResources) this.formRef.get();
+    if (resources == null) {
+      listener.a(new FormError("No available form can be built.", 3).toException());
+      return;
+    }
+
+    // Each call builds a fresh form from the current resources.
+    FormBuilder builder = (FormBuilder) this.provider.newLoader();
+    builder.withForm(resources);
+    ConsentForm consentForm = (ConsentForm) builder.build();
+
+    consentForm.getInstance().show(show, listener);
+  }
+
+  /**
+   * With no resources this only logs. Otherwise the new instance is marked loaded before the
+   * dispatch is posted to the main handler.
+   */
+  public final void load() {
+    FormResources resources = (FormResources) this.formRef.get();
+    if (resources == null) {
+      Log.e("UserMessagingPlatform", "Failed to load and cache a form due to null consent form resources.");
+      return;
+    }
+
+    FormBuilder builder = (FormBuilder) this.provider.newLoader();
+    builder.withForm(resources);
+    ConsentForm consentForm = (ConsentForm) builder.build();
+
+    FormInstance instance = consentForm.getInstance();
+    instance.loaded = true;
+    Handler handler = UmpRuntime.mainHandler;
+    DispatchRunnable dispatch = new DispatchRunnable(0, this, instance);
+    handler.post(dispatch);
+  }
+
+  final void bindListener(FormInstance instance) {
+    // Passes the shared listenerRef itself, not its current value.
+    instance.setListener(new fo1(this.listenerRef), LoadErrorLogger.INSTANCE);
+  }
+
+  public final void setForm(FormResources resources) {
+    this.formRef.set(resources);
+  }
+}

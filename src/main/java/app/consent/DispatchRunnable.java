@@ -1,0 +1,41 @@
+package app.consent;
+
+/**
+ * One Runnable serves two tasks chosen by type. Target and argument are cast to match that type.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+    public final Object argument;
+
+
+    public DispatchRunnable(int type, Object target, Object argument) {
+        this.type = type;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public void run() {
+        int type = this.type;
+        Object argument = this.argument;
+        Object target = this.target;
+
+        // Type 0 binds the form instance to its loader. Any other type runs argument as a script
+        // on the web view.
+        switch (type) {
+            case 0:
+                ConsentFormLoader loader = (ConsentFormLoader) target;
+                FormInstance manager = (FormInstance) argument;
+                loader.bindListener(manager);
+                break;
+
+            default:
+                FormWebView webView = (FormWebView) target;
+                String script = (String) argument;
+                ConsentUtils.evaluateJavascript(webView, script);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package it.brivivik.luckynumbers;
+
+import android.content.DialogInterface;
+
+final class DialogButtonListener implements android.content.DialogInterface.OnClickListener {
+
+    public final int action;
+
+    @Override
+    public final void onClick(DialogInterface di, int arg1)
+    {
+        // Actions 0 and 1 leave closing to the dialog itself. Any other value cancels the dialog
+        // explicitly.
+        switch (action)
+        {
+            case 0:
+            case 1:
+                break;
+            default:
+                di.cancel();
+        }
+    }
+
+    public DialogButtonListener(int action) {
+        this.action = action;
+    }
+}
