@@ -33,7 +33,7 @@ public final class ConsentFormLoader {
     }
 
     // Each call builds a fresh form from the current resources.
-    FormBuilder builder = (FormBuilder) this.provider.newLoader();
+    FormBuilder builder = (FormBuilder) this.provider.get();
     builder.withForm(resources);
     ConsentForm consentForm = (ConsentForm) builder.build();
 
@@ -51,7 +51,7 @@ public final class ConsentFormLoader {
       return;
     }
 
-    FormBuilder builder = (FormBuilder) this.provider.newLoader();
+    FormBuilder builder = (FormBuilder) this.provider.get();
     builder.withForm(resources);
     ConsentForm consentForm = (ConsentForm) builder.build();
 

@@ -12,11 +12,6 @@ import java.util.RandomAccess;
 public abstract class ImmutableList extends ReadOnlyCollection implements List, RandomAccess {
   public static final int INITIAL_OFFSET = 0;
 
-  /**
-   * One iterator serves every empty list. With size 0, its cursor can never move.
-   */
-  private static final ListIteratorBase EMPTY_ITERATOR = new ListItr(EmptyList.EMPTY, 0);
-
   @Override
   public final boolean equals(Object obj) {
     if (obj == this) return true;
@@ -78,7 +73,7 @@ public abstract class ImmutableList extends ReadOnlyCollection implements List, 
   public final ListIteratorBase listIterator(int index) {
     Preconditions.checkPositionIndex(index, this.size());
     if (this.isEmpty()) {
-      return EMPTY_ITERATOR;
+      return EmptyList.EMPTY_ITERATOR;
     } else {
       return new ListItr(this, index);
     }

@@ -41,7 +41,7 @@ public final class PreferenceStore implements FormBuilder, Storage {
   }
 
   @Override
-  public final Object newLoader() {
+  public final Object get() {
     FormProvider provider = (FormProvider) this.context;
     ConsentUtils.checkNotNull(UmpRuntime.backgroundExecutor);
     return new ConsentFormLoader(provider);

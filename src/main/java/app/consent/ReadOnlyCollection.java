@@ -59,9 +59,9 @@ public abstract class ReadOnlyCollection<E> extends AbstractCollection<E> implem
           Object[] underlyingArray = this.backingArray();
           if (underlyingArray != null) {
               // Subclasses with a backing array are copied directly. startIndex() is the first
-              // index and offset() the exclusive end, and the copy keeps the runtime type of
+              // index and endIndex() the exclusive end, and the copy keeps the runtime type of
               // other.
-              return (T[]) Arrays.copyOfRange(underlyingArray, this.startIndex(), this.offset(), other.getClass());
+              return (T[]) Arrays.copyOfRange(underlyingArray, this.startIndex(), this.endIndex(), other.getClass());
           }
 
           if (otherInitialized != 0) {
@@ -85,13 +85,13 @@ public abstract class ReadOnlyCollection<E> extends AbstractCollection<E> implem
   }
 
   /**
-   * Subclasses that return a non-null backingArray must override startIndex and offset.
+   * Subclasses that return a non-null backingArray must override startIndex and endIndex.
    */
   int startIndex() {
     throw new UnsupportedOperationException();
   }
 
-  int offset() {
+  int endIndex() {
     throw new UnsupportedOperationException();
   }
 

@@ -7,33 +7,33 @@ import android.util.Log;
 import android.view.View;
 
 import app.callbacks.ModeCallbacks;
-import app.consent.e0_2;
-import app.consent.o1_2;
-import app.common.f_2;
-import app.common.g_2;
+import app.consent.AppContext;
+import app.consent.ConsentManager;
+import app.common.CheckState;
+import app.common.DrawResult;
 
 /**
  * Lets the user pick a mode and returns it as the "mode" extra: 0 draw, 1 my luck, 2 today.
  */
 public class ModeActivity extends Activity {
     public static final int defaultResult = Activity.RESULT_CANCELED;
-    private o1_2 consentForm;
+    private ConsentManager consentForm;
     private String logTag = "dbug";
 
     /**
      * A null result is not logged; the activity still finishes.
      */
-    public static void logErrorAndFinish(ModeActivity ctx, g_2 result) {
+    public static void logErrorAndFinish(ModeActivity ctx, DrawResult result) {
         if (result!=null)
-            Log.w(ctx.logTag, String.format("%s: %s", result.a(), result.b()));
+            Log.w(ctx.logTag, String.format("%s: %s", result.getNumber(), result.getText()));
         ctx.finish();
     }
 
     /**
      * Unlike logErrorAndFinish, result must not be null here.
      */
-    public static void logError(ModeActivity ctx, g_2 result) {
-        Log.w(ctx.logTag, String.format("%s: %s", result.a(), result.b()));
+    public static void logError(ModeActivity ctx, DrawResult result) {
+        Log.w(ctx.logTag, String.format("%s: %s", result.getNumber(), result.getText()));
     }
 
     @Override
@@ -69,14 +69,14 @@ public class ModeActivity extends Activity {
         // Blocks a second click from starting another form. Nothing in this class enables the
         // button again.
         view.setEnabled(false);
-        f_2 state = new f_2();
-        state.c();
-        f_2 oriState = new f_2(state);
+        CheckState state = new CheckState();
+        state.deactivate();
+        CheckState oriState = new CheckState(state);
 
-        consentForm = e0_2.b(this).c();
+        consentForm = AppContext.get(this).getConsentManager();
 
-        consentForm.c();
+        consentForm.reset();
 
-        consentForm.b(this, oriState, new ModeCallbacks(this), new ModeCallbacks(this));
+        consentForm.requestConsentInfoUpdate(this, oriState, new ModeCallbacks(this), new ModeCallbacks(this));
     }
 }

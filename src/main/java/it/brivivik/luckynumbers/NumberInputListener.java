@@ -20,6 +20,7 @@ final class NumberInputListener implements DialogInterface.OnClickListener {
         numbers.myLuckText = input.getText().toString().trim();
         numbers.myNumbersView.setText(numbers.myLuckText);
         numbers.generateNumbers();
+        numbers.showNumbers();
     }
 
     NumberInputListener(Activity_LuckyNumbers activity, EditText edittext) {

@@ -1,0 +1,5 @@
+package app.common;
+
+public interface FailureListener {
+  void onLoadFailed(DrawResult error);
+}

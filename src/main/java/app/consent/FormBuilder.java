@@ -1,0 +1,7 @@
+package app.consent;
+
+public interface FormBuilder {
+  FormBuilder withForm(FormResources form);
+
+  FormComponent build();
+}

@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * What a FormBuilder builds.
+ */
+public interface FormComponent {
+}

@@ -1,0 +1,7 @@
+package profile;
+
+/**
+ * The profile that GameSettings holds.
+ */
+public final class Profile {
+}
