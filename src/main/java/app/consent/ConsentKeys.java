@@ -1,6 +1,7 @@
 package app.consent;
 
 import android.app.Application;
+import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public final class ConsentKeys {
         ConsentUtils.clearKeys(context, set);
       }
     } catch (JSONException ex) {
-      android.util.Log.d("UserMessagingPlatform", "Action " + type + " has invalid data: " + data);
+      Log.d("UserMessagingPlatform", "Action " + type + " has invalid data: " + data);
     }
   }
 }

@@ -68,7 +68,7 @@ public class OverlayTest {
     return overlay.getWindow().getDecorView().getBackground();
   }
 
-  private Bitmap backgroundBitmap() throws InterruptedException {
+  private Bitmap backgroundBitmap() {
     assertTrue(Settle.until(() -> background() instanceof BitmapDrawable));
     return ((BitmapDrawable) background()).getBitmap();
   }

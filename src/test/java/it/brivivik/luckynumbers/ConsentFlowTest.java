@@ -46,7 +46,7 @@ public class ConsentFlowTest {
     return RuntimeEnvironment.getApplication().getSharedPreferences("ConsentPrefs", 0);
   }
 
-  private static Dialog awaitForm() throws InterruptedException {
+  private static Dialog awaitForm() {
     assertTrue(Settle.until(() -> ShadowDialog.getLatestDialog() != null));
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
     return ShadowDialog.getLatestDialog();

@@ -32,7 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-  private static Activity_LuckyNumbers startMain() throws InterruptedException {
+  private static Activity_LuckyNumbers startMain() {
     Activity_LuckyNumbers main = Robolectric.buildActivity(Activity_LuckyNumbers.class).setup().get();
     Settle.until(() -> !main.firstLaunch);
     return main;
@@ -135,29 +135,25 @@ public class MainScreenTest {
     Activity_LuckyNumbers main = startMain();
     roundTrip(main, R.id.openSettings, Activity_Settings.class, activity -> {
       Activity_Settings settings = (Activity_Settings) activity;
-      try {
-        assertEquals("Italy", settings.countrySpinner.getSelectedItem());
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.linearLayout_Sum).getVisibility());
-        settings.findViewById(R.id.sumHelp).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settings.findViewById(R.id.oddHelp).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+      assertEquals("Italy", settings.countrySpinner.getSelectedItem());
+      assertEquals(View.VISIBLE, settings.findViewById(R.id.linearLayout_Sum).getVisibility());
+      settings.findViewById(R.id.sumHelp).performClick();
+      assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+      ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      settings.findViewById(R.id.oddHelp).performClick();
+      assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        settings.continentSpinner.setSelection(1);
-        Settle.until(() -> "North America".equals(settings.selectedContinent));
-        assertEquals(2, settings.countrySpinner.getCount());
-        assertEquals("Canada", settings.countrySpinner.getSelectedItem());
-        assertEquals("Lotto 6/49", settings.lotterySpinner.getSelectedItem());
-        settings.countrySpinner.setSelection(1);
-        Settle.until(() -> "United States".equals(settings.selectedCountry));
-        assertEquals("Mega Millions", settings.lotterySpinner.getSelectedItem());
-        assertEquals(View.GONE, settings.findViewById(R.id.linearLayout_Sum).getVisibility());
-        assertEquals(View.GONE, settings.findViewById(R.id.linearLayout_OddEven).getVisibility());
-        settings.findViewById(R.id.checkBoxSum).performClick();
-      } catch (InterruptedException ex) {
-        throw new AssertionError(ex);
-      }
+      settings.continentSpinner.setSelection(1);
+      Settle.until(() -> "North America".equals(settings.selectedContinent));
+      assertEquals(2, settings.countrySpinner.getCount());
+      assertEquals("Canada", settings.countrySpinner.getSelectedItem());
+      assertEquals("Lotto 6/49", settings.lotterySpinner.getSelectedItem());
+      settings.countrySpinner.setSelection(1);
+      Settle.until(() -> "United States".equals(settings.selectedCountry));
+      assertEquals("Mega Millions", settings.lotterySpinner.getSelectedItem());
+      assertEquals(View.GONE, settings.findViewById(R.id.linearLayout_Sum).getVisibility());
+      assertEquals(View.GONE, settings.findViewById(R.id.linearLayout_OddEven).getVisibility());
+      settings.findViewById(R.id.checkBoxSum).performClick();
       settings.findViewById(R.id.save).performClick();
     });
     Settle.until(() -> !main.firstLaunch);
