@@ -6,15 +6,11 @@ import android.app.Activity;
 import android.view.MotionEvent;
 
 public final class GestureHandler {
-  public final Activity activity;
-  public final String primary;
   public String secondary;
   public String placement;
   public int touches;
 
   public GestureHandler(Activity activity, String primary) {
-    this.activity = activity;
-    this.primary = primary;
   }
 
   public void setSecondary(String secondary) {
