@@ -51,6 +51,10 @@ final class BlurBackgroundTask extends BackgroundTask {
           blurScript.setInput(alloc);
           blurScript.forEach(dest);
           dest.copyTo(blurredBitmap);
+          alloc.destroy();
+          dest.destroy();
+          blurScript.destroy();
+          rs.destroy();
           drawable = new BitmapDrawable(context.getResources(), blurredBitmap);
         } catch (RuntimeException e) {
           drawable = new BitmapDrawable(context.getResources(), bitmap);

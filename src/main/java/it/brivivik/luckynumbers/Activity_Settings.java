@@ -35,9 +35,11 @@ public class Activity_Settings extends Activity {
             throw new Error("Unable to create database");
         }
         this.database.openDatabase();
-        // If no row has this id, loadLottery returns false. The fields below then stay at their
-        // previous values, which are null on a fresh instance.
-        this.database.loadLottery(preferences.getInt("Lottery", 8));
+        // If no row has this id, such as a saved -2, the default lottery is loaded instead, so
+        // that the fields below are never null.
+        if (!this.database.loadLottery(preferences.getInt("Lottery", 8))) {
+            this.database.loadLottery(8);
+        }
         this.selectedContinent = this.database.continent;
         this.selectedCountry = this.database.country;
         this.selectedLottery = this.database.lottery;
@@ -68,6 +70,10 @@ public class Activity_Settings extends Activity {
     public void closeSettings(View view) {
         int value = this.database.findLotteryId(this.continentSpinner.getSelectedItem().toString(), this.countrySpinner.getSelectedItem().toString(),
                 this.lotterySpinner.getSelectedItem().toString());
+        // The checkboxes hold the choice: after a rotation they restore it once onCreate has
+        // reset the flags from the preferences.
+        this.sumChecked = ((CheckBox) this.findViewById(R.id.checkBoxSum)).isChecked();
+        this.oddEvenChecked = ((CheckBox) this.findViewById(R.id.checkBoxOdd)).isChecked();
         SharedPreferences.Editor editor = this.getSharedPreferences("LOTTERIES", 0).edit();
         editor.putInt("Lottery", value);
         editor.putBoolean("SumTotal", this.sumChecked);
@@ -199,8 +205,7 @@ public class Activity_Settings extends Activity {
 
 
     /**
-     * Each click flips the flag. This mirrors the checkbox only because onCreate set both from the
-     * same preference.
+     * Each click flips the flag. closeSettings reads the checkboxes again before saving.
      */
     public void setCheckOdd(View view) {
         this.oddEvenChecked ^= true;

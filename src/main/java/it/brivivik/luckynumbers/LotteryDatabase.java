@@ -41,10 +41,11 @@ public final class LotteryDatabase extends SQLiteOpenHelper {
     final boolean loadLottery(int id) {
         // Columns are read by position 0–12, so the table's column order must match. On any
         // failure it returns false, and fields assigned before the failure keep their new values.
+        Cursor cursor = null;
         try {
             // id is an int, so the concatenated selection holds only an optionally signed number.
             String selection = "_id='" + id + "'";
-            Cursor cursor = database.query("Lotteries", null, selection, null, null, null, null, null);
+            cursor = database.query("Lotteries", null, selection, null, null, null, null, null);
             cursor.moveToFirst();
             this.lotteryId = cursor.getInt(0);
             this.continent = cursor.getString(1);
@@ -62,6 +63,9 @@ public final class LotteryDatabase extends SQLiteOpenHelper {
             cursor.close();
             return true;
         } catch (Exception ex) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return false;
         }
     }
@@ -82,18 +86,30 @@ public final class LotteryDatabase extends SQLiteOpenHelper {
     private void copyDatabaseFromAssets() throws IOException {
         InputStream input = this.context.getAssets().open("lottodb");
         String outputPath = this.databaseFile.getPath() + "myDB";
-        OutputStream output = new FileOutputStream(outputPath);
-        byte[] buffer = new byte[1024];
+        // Written under another name and renamed once complete, so that an interrupted copy is
+        // never taken for a finished one.
+        File partial = new File(outputPath + "-part");
+        OutputStream output = null;
+        try {
+            output = new FileOutputStream(partial);
+            byte[] buffer = new byte[1024];
 
-        int read;
-        // read returns -1 at end of stream. Each chunk is at most 1024 bytes.
-        while ((read = input.read(buffer)) > 0) {
-            output.write(buffer, 0, read);
+            int read;
+            // read returns -1 at end of stream. Each chunk is at most 1024 bytes.
+            while ((read = input.read(buffer)) > 0) {
+                output.write(buffer, 0, read);
+            }
+
+            output.flush();
+        } finally {
+            if (output != null) {
+                output.close();
+            }
+            input.close();
         }
-
-        output.flush();
-        output.close();
-        input.close();
+        if (!partial.renameTo(new File(outputPath))) {
+            throw new IOException("Unable to rename " + partial);
+        }
     }
 
     /**
@@ -114,10 +130,10 @@ public final class LotteryDatabase extends SQLiteOpenHelper {
     }
 
     final void ensureDatabaseExists() throws IOException {
-        // Copies only when the helper's file is missing, so an existing install keeps its copy.
+        // Copies only when the copied file is missing, so an existing install keeps its copy.
         // getReadableDatabase runs first so the databases directory exists. A copy failure becomes
         // an Error, which the caller's IOException catch does not receive.
-        if (!this.databaseFile.exists()) {
+        if (!new File(this.databaseFile.getPath() + "myDB").exists()) {
             this.getReadableDatabase();
             try {
                 this.copyDatabaseFromAssets();
@@ -174,15 +190,19 @@ public final class LotteryDatabase extends SQLiteOpenHelper {
      * fails.
      */
     final int findLotteryId(String continent, String country, String lottery) {
+        Cursor cursor = null;
         try {
             String selection = "Continent=? AND Country=? " +
                     "AND Lottery=?";
-            Cursor cursor = this.database.query("Lotteries", null, selection, new String[]{continent, country, lottery}, null, null, null, null);
+            cursor = this.database.query("Lotteries", null, selection, new String[]{continent, country, lottery}, null, null, null, null);
             cursor.moveToFirst();
             int retval = cursor.getInt(0);
             cursor.close();
             return retval;
         } catch (Exception ex) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return -2;
         }
     }

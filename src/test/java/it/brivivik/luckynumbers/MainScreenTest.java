@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -179,6 +180,23 @@ public class MainScreenTest {
     assertEquals(-2, main.getSharedPreferences("LOTTERIES", 0).getInt("Lottery", 0));
     assertEquals("SuperEnalotto (Italy)", ((TextView) main.findViewById(R.id.lotteryName)).getText().toString());
     assertDrawn(newNumbers(main), 6, 1, 90);
+    roundTrip(main, R.id.openSettings, Activity_Settings.class,
+        s -> assertEquals("Italy", ((Activity_Settings) s).countrySpinner.getSelectedItem()));
+  }
+
+  @Test
+  public void aToggledOptionIsSavedAfterARotation() throws Exception {
+    ActivityController<Activity_Settings> settings = Robolectric.buildActivity(Activity_Settings.class).setup();
+    settings.get().findViewById(R.id.checkBoxOdd).performClick();
+    settings.recreate();
+    settings.get().findViewById(R.id.save).performClick();
+    assertFalse(settings.get().getSharedPreferences("LOTTERIES", 0).getBoolean("OddEven", true));
+  }
+
+  @Test
+  public void aFirstCopyThatDidNotFinishIsDoneAgainAtTheNextStart() throws Exception {
+    new LotteryDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase().close();
+    assertEquals("SuperEnalotto (Italy)", ((TextView) startMain().findViewById(R.id.lotteryName)).getText().toString());
   }
 
   @Test
