@@ -2,7 +2,7 @@ package dialog;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.ads.fo1;
+import com.google.android.gms.internal.ads.FormReferenceListener;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,7 +19,8 @@ public final class FormLauncher {
   public static void show(Activity activity, ResultHandler handler) {
     AppContext context = AppContext.get(activity);
     if (context.getConsentManager().getConsentStatus() == 2) {
-      context.getFormLoader().show(new PendingShow(activity, handler), new fo1(new AtomicReference(handler)));
+      context.getFormLoader().show(new PendingShow(activity, handler),
+          new FormReferenceListener(new AtomicReference(handler)));
     } else {
       handler.dispatch(null);
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.InstanceProvider;
 
 /**
  * The consent component, one per application: wires the providers by hand.
@@ -21,13 +21,13 @@ public final class AppContext {
   private AppContext(Application application) {
     this.application = application;
     ConsentStore consentStore = new ConsentStore(application);
-    this.store = new s_2(consentStore);
-    this.keys = new s_2(new ConsentKeys());
+    this.store = new InstanceProvider(consentStore);
+    this.keys = new InstanceProvider(new ConsentKeys());
     this.formLoader = new DelegatingProvider(
         new PreferenceStore(() -> new PreferenceStore(this), () -> consentStore));
     ConsentClient client = new ConsentClient(application, consentStore, (ConsentKeys) this.keys.get());
-    this.manager = new DelegatingProvider(new ConsentManagerFactory(new s_2(application), this.store, this.keys,
-        this.formLoader, () -> client, () -> serverAddress(application), this.store));
+    this.manager = new DelegatingProvider(new ConsentManagerFactory(new InstanceProvider(application), this.store,
+        this.keys, this.formLoader, () -> client, () -> serverAddress(application), this.store));
   }
 
   public static synchronized AppContext get(Context context) {

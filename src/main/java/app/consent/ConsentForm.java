@@ -1,6 +1,6 @@
 package app.consent;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.InstanceProvider;
 
 /**
  * A consent form for the given resources.
@@ -15,8 +15,8 @@ public final class ConsentForm implements FormComponent {
   }
 
   public final FormInstance getInstance() {
-    return (FormInstance) new ConsentViewModelFactory(new s_2(this.context.application), this.context.store,
-        this.context.store, this.context.keys, new s_2(this.resources),
+    return (FormInstance) new ConsentViewModelFactory(new InstanceProvider(this.context.application),
+        this.context.store, this.context.store, this.context.keys, new InstanceProvider(this.resources),
         new DelegatingProvider(() -> new FormWebView(this.context.application))).get();
   }
 }

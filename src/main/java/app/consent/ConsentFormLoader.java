@@ -3,7 +3,7 @@ package app.consent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.fo1;
+import com.google.android.gms.internal.ads.FormReferenceListener;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,11 +24,11 @@ public final class ConsentFormLoader {
    * Must run on the main thread. If setForm has not supplied resources, the listener gets a
    * FormError instead of an exception being thrown.
    */
-  public final void show(PendingShow show, fo1 listener) {
+  public final void show(PendingShow show, FormReferenceListener listener) {
     UmpRuntime.assertMainThread();
     FormResources resources = (FormResources) this.formRef.get();
     if (resources == null) {
-      listener.a(new FormError("No available form can be built.", 3).toException());
+      listener.dispatch(new FormError("No available form can be built.", 3).toException());
       return;
     }
 
@@ -64,7 +64,7 @@ public final class ConsentFormLoader {
 
   final void bindListener(FormInstance instance) {
     // Passes the shared listenerRef itself, not its current value.
-    instance.setListener(new fo1(this.listenerRef), LoadErrorLogger.INSTANCE);
+    instance.setListener(new FormReferenceListener(this.listenerRef), LoadErrorLogger.INSTANCE);
   }
 
   public final void setForm(FormResources resources) {

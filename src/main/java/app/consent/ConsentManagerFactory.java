@@ -19,7 +19,7 @@ public final class ConsentManagerFactory implements Storage {
   private final FormProvider managerProvider;
 
   public ConsentManagerFactory(
-          androidx.lifecycle.s_2 applicationProvider,
+          androidx.lifecycle.InstanceProvider applicationProvider,
           FormProvider dependencyProvider,
           FormProvider keyProvider,
           FormProvider formLoaderProvider,

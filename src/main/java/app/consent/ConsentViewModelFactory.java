@@ -18,11 +18,11 @@ public final class ConsentViewModelFactory implements Storage {
    * Constructs new ConsentViewModelFactory.
    */
   public ConsentViewModelFactory(
-          androidx.lifecycle.s_2 applicationProvider,
+          androidx.lifecycle.InstanceProvider applicationProvider,
           FormProvider storeProvider,
           FormProvider cacheProvider,
           FormProvider keyProvider,
-          androidx.lifecycle.s_2 settingsProvider,
+          androidx.lifecycle.InstanceProvider settingsProvider,
           DelegatingProvider formProvider) {
     this.applicationProvider = applicationProvider;
     this.storeProvider = storeProvider;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.webkit.JavascriptInterface;
 
-import com.google.android.gms.internal.ads.fo1;
+import com.google.android.gms.internal.ads.FormReferenceListener;
 
 import app.common.DismissListener;
 import app.common.DrawResult;
@@ -50,7 +50,7 @@ public final class FormInstance {
     return null;
   }
 
-  public final void setListener(fo1 onLoaded, FailureListener onFailed) {
+  public final void setListener(FormReferenceListener onLoaded, FailureListener onFailed) {
     DrawResult error = this.load();
     if (error == null) {
       onLoaded.onComplete(this);
@@ -59,12 +59,12 @@ public final class FormInstance {
     }
   }
 
-  public final void show(PendingShow show, fo1 onFailed) {
+  public final void show(PendingShow show, FormReferenceListener onFailed) {
     DrawResult error = this.load();
     if (error == null) {
       show.onComplete(this);
     } else {
-      onFailed.a(error);
+      onFailed.dispatch(error);
     }
   }
 

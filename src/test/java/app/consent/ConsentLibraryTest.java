@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.ads.fo1;
+import com.google.android.gms.internal.ads.FormReferenceListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,7 +173,8 @@ public class ConsentLibraryTest {
   public void showingWithNoFormTellsTheListenerCodeThree() {
     DrawResult[] received = new DrawResult[1];
     ResultHandler handler = error -> received[0] = error;
-    AppContext.get(app).getFormLoader().show(new PendingShow(null, handler), new fo1(new AtomicReference(handler)));
+    AppContext.get(app).getFormLoader().show(new PendingShow(null, handler),
+        new FormReferenceListener(new AtomicReference(handler)));
     assertNotNull(received[0]);
     assertEquals(3, received[0].getNumber());
   }

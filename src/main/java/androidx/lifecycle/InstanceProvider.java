@@ -5,10 +5,10 @@ import app.consent.FormProvider;
 /**
  * A provider holding one given instance.
  */
-public final class s_2 implements FormProvider {
+public final class InstanceProvider implements FormProvider {
   private final Object instance;
 
-  public s_2(Object instance) {
+  public InstanceProvider(Object instance) {
     this.instance = instance;
   }
 

@@ -8,13 +8,13 @@ import app.common.ResultListener;
 import app.consent.FormInstance;
 
 /**
- * As a ResultListener it keeps the loaded form in the reference; a(error) passes an error to the
- * form-closed listener that the reference holds.
+ * As a ResultListener it keeps the loaded form in the reference; dispatch(error) passes an error
+ * to the form-closed listener that the reference holds.
  */
-public final class fo1 implements ResultListener {
+public final class FormReferenceListener implements ResultListener {
   private final AtomicReference reference;
 
-  public fo1(AtomicReference reference) {
+  public FormReferenceListener(AtomicReference reference) {
     this.reference = reference;
   }
 
@@ -23,7 +23,7 @@ public final class fo1 implements ResultListener {
     this.reference.set(form);
   }
 
-  public final void a(DrawResult error) {
+  public final void dispatch(DrawResult error) {
     ((DismissListener) this.reference.get()).dispatch(error);
   }
 }
