@@ -1,6 +1,7 @@
 package app.consent;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.json.JSONArray;
@@ -56,7 +57,8 @@ final class ConsentClient {
       for (String key : this.store.getKeys()) {
         PendingShow parsed = ConsentUtils.parseKey(this.application, key);
         if (parsed != null) {
-          SharedPreferences preferences = this.application.getSharedPreferences((String) parsed.activity, 0);
+          SharedPreferences preferences =
+              this.application.getSharedPreferences((String) parsed.activity, Context.MODE_PRIVATE);
           values.putOpt(key, preferences.getAll().get((String) parsed.callback));
         }
       }

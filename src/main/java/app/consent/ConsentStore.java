@@ -15,7 +15,7 @@ public final class ConsentStore implements ConsentCache {
   private final SharedPreferences preferences;
 
   public ConsentStore(Context context) {
-    this.preferences = context.getSharedPreferences("ConsentStore", 0);
+    this.preferences = context.getSharedPreferences("ConsentStore", Context.MODE_PRIVATE);
   }
 
   public final void saveKeys(Set keys) {

@@ -26,7 +26,8 @@ public final class PreferenceStore implements FormBuilder, Storage {
    */
   private final SharedPreferences.Editor getEditor(String key) {
     if (!((Map) this.store).containsKey(key)) {
-      ((Map) this.store).put(key, ((Context) this.context).getSharedPreferences(key, 0).edit());
+      ((Map) this.store).put(key,
+          ((Context) this.context).getSharedPreferences(key, Context.MODE_PRIVATE).edit());
     }
     return (SharedPreferences.Editor) ((Map) this.store).get(key);
   }

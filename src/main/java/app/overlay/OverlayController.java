@@ -36,7 +36,8 @@ public final class OverlayController {
       return;
     }
     this.webView = this.adData.webView;
-    this.layout.addView(this.webView.D(), new ViewGroup.LayoutParams(-1, -1));
+    this.layout.addView(this.webView.D(), new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.webView.listener = new OverlayEventListener(this);
     new BlurBackgroundTask(this).start();
   }

@@ -67,7 +67,7 @@ public class Activity_LuckyNumbers extends Activity {
             throw new Error("Unable to create database");
         }
         database.openDatabase();
-        SharedPreferences preferences = getSharedPreferences("LOTTERIES", 0);
+        SharedPreferences preferences = getSharedPreferences("LOTTERIES", MODE_PRIVATE);
         sumTotal = preferences.getBoolean("SumTotal", true);
         oddEven = preferences.getBoolean("OddEven", true);
         if (!showLottery(preferences.getInt("Lottery", defaultValue))) {

@@ -22,9 +22,9 @@ public class Activity_Settings extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        // The same file and keys are written back in closeSettings. Lottery id 8 is the default
-        // when nothing has been saved yet.
-        SharedPreferences preferences = getSharedPreferences("LOTTERIES", 0);
+        // The same file and keys are written back in closeSettings. The default lottery id is
+        // used when nothing has been saved yet.
+        SharedPreferences preferences = getSharedPreferences("LOTTERIES", MODE_PRIVATE);
         this.database = new LotteryDatabase(this);
         try {
             // The asset copy must finish before openDatabase, because openDatabase opens the
@@ -37,8 +37,8 @@ public class Activity_Settings extends Activity {
         this.database.openDatabase();
         // If no row has this id, such as a saved -2, the default lottery is loaded instead, so
         // that the fields below are never null.
-        if (!this.database.loadLottery(preferences.getInt("Lottery", 8))) {
-            this.database.loadLottery(8);
+        if (!this.database.loadLottery(preferences.getInt("Lottery", Activity_LuckyNumbers.defaultValue))) {
+            this.database.loadLottery(Activity_LuckyNumbers.defaultValue);
         }
         this.selectedContinent = this.database.continent;
         this.selectedCountry = this.database.country;
@@ -74,7 +74,7 @@ public class Activity_Settings extends Activity {
         // reset the flags from the preferences.
         this.sumChecked = ((CheckBox) this.findViewById(R.id.checkBoxSum)).isChecked();
         this.oddEvenChecked = ((CheckBox) this.findViewById(R.id.checkBoxOdd)).isChecked();
-        SharedPreferences.Editor editor = this.getSharedPreferences("LOTTERIES", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("LOTTERIES", MODE_PRIVATE).edit();
         editor.putInt("Lottery", value);
         editor.putBoolean("SumTotal", this.sumChecked);
         editor.putBoolean("OddEven", this.oddEvenChecked);
@@ -83,8 +83,7 @@ public class Activity_Settings extends Activity {
         intent.putExtra("Lottery", value);
         intent.putExtra("SumTotal", this.sumChecked);
         intent.putExtra("OddEven", this.oddEvenChecked);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 

@@ -116,8 +116,8 @@ public final class LotteryDatabase extends SQLiteOpenHelper {
      * Open the database, so we can query it
      */
     final void openDatabase() {
-        // Flag 1 is SQLiteDatabase.OPEN_READONLY, so this connection cannot write.
-        this.database = SQLiteDatabase.openDatabase(this.databaseFile.getPath() + "myDB", null, 1);
+        this.database = SQLiteDatabase.openDatabase(this.databaseFile.getPath() + "myDB", null,
+                SQLiteDatabase.OPEN_READONLY);
     }
 
     @Override
