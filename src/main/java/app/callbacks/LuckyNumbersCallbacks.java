@@ -12,14 +12,12 @@ public final class LuckyNumbersCallbacks implements StartListener, ResultCallbac
 
     @Override
     public final void onStart() {
-        int i = Activity_LuckyNumbers.defaultValue;
-        Activity_LuckyNumbers activity_LuckyNumbers = this.activity;
         // getClass throws NullPointerException here if the activity is null, before any form is
         // shown.
-        activity_LuckyNumbers.getClass();
+        this.activity.getClass();
         // Mode 0 makes the dispatcher cast the host to Activity_LuckyNumbers and call
         // retryAdOnError.
-        FormLauncher.show(activity_LuckyNumbers, new ResultDispatcher(activity_LuckyNumbers, 0));
+        FormLauncher.show(this.activity, new ResultDispatcher(this.activity, 0));
     }
 
     public LuckyNumbersCallbacks(Activity_LuckyNumbers activity) {

@@ -12,13 +12,11 @@ public final class ModeCallbacks implements StartListener, ResultCallback {
 
     @Override
     public final void onStart() {
-        int i = ModeActivity.defaultResult;
-        ModeActivity modeActivity = this.activity;
         // Fails fast with NullPointerException when the activity is null.
-        modeActivity.getClass();
+        this.activity.getClass();
         // Mode 1 routes results to ModeActivity.logErrorAndFinish, so the host must be a
         // ModeActivity.
-        FormLauncher.show(modeActivity, new ResultDispatcher(modeActivity, 1));
+        FormLauncher.show(this.activity, new ResultDispatcher(this.activity, 1));
     }
 
     public ModeCallbacks(ModeActivity activity) {

@@ -21,16 +21,14 @@ public final class ResultDispatcher implements ResultHandler {
      * The host must match the mode, or the cast throws ClassCastException.
      */
     public final void dispatch(DrawResult result) {
-        int mode = this.mode;
-        Activity host = this.host;
         // Only mode 0 reaches Activity_LuckyNumbers; every other value, not just 1, goes to
         // ModeActivity.
-        switch (mode) {
+        switch (this.mode) {
             case 0:
-                Activity_LuckyNumbers.retryAdOnError((Activity_LuckyNumbers) host, result);
+                Activity_LuckyNumbers.retryAdOnError((Activity_LuckyNumbers) this.host, result);
                 return;
             default:
-                ModeActivity.logErrorAndFinish((ModeActivity) host, result);
+                ModeActivity.logErrorAndFinish((ModeActivity) this.host, result);
                 return;
         }
     }

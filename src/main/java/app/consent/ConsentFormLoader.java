@@ -1,6 +1,5 @@
 package app.consent;
 
-import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.gms.internal.ads.FormReferenceListener;
@@ -57,9 +56,7 @@ public final class ConsentFormLoader {
 
     FormInstance instance = consentForm.getInstance();
     instance.loaded = true;
-    Handler handler = UmpRuntime.mainHandler;
-    DispatchRunnable dispatch = new DispatchRunnable(0, this, instance);
-    handler.post(dispatch);
+    UmpRuntime.mainHandler.post(new DispatchRunnable(0, this, instance));
   }
 
   final void bindListener(FormInstance instance) {

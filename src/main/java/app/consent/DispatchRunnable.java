@@ -17,23 +17,15 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        int type = this.type;
-        Object argument = this.argument;
-        Object target = this.target;
-
         // Type 0 binds the form instance to its loader. Any other type runs argument as a script
         // on the web view.
-        switch (type) {
+        switch (this.type) {
             case 0:
-                ConsentFormLoader loader = (ConsentFormLoader) target;
-                FormInstance manager = (FormInstance) argument;
-                loader.bindListener(manager);
+                ((ConsentFormLoader) this.target).bindListener((FormInstance) this.argument);
                 break;
 
             default:
-                FormWebView webView = (FormWebView) target;
-                String script = (String) argument;
-                ConsentUtils.evaluateJavascript(webView, script);
+                ConsentUtils.evaluateJavascript((FormWebView) this.target, (String) this.argument);
                 break;
         }
     }

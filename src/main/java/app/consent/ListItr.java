@@ -12,7 +12,6 @@ final class ListItr extends ListIteratorBase {
   private int cursor;
 
   ListItr(ImmutableList list, int startIndex) {
-    super();
     int size = list.size();
     // startIndex may equal size. The cursor then starts past the end, so only previous() yields
     // elements.

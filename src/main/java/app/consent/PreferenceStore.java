@@ -57,30 +57,30 @@ public final class PreferenceStore implements FormBuilder, Storage {
     if (pendingShow == null) return false;
 
     SharedPreferences.Editor editor = this.getEditor((String) pendingShow.activity);
-    Object callback = pendingShow.callback;
+    String prefKey = (String) pendingShow.callback;
 
     if (value instanceof Integer) {
-      editor.putInt((String) callback, (Integer) value);
+      editor.putInt(prefKey, (Integer) value);
       return true;
     }
     if (value instanceof Long) {
-      editor.putLong((String) callback, (Long) value);
+      editor.putLong(prefKey, (Long) value);
       return true;
     }
     if (value instanceof Double) {
-      editor.putFloat((String) callback, (float) ((Double) value).doubleValue());
+      editor.putFloat(prefKey, ((Double) value).floatValue());
       return true;
     }
     if (value instanceof Float) {
-      editor.putFloat((String) callback, (Float) value);
+      editor.putFloat(prefKey, (Float) value);
       return true;
     }
     if (value instanceof Boolean) {
-      editor.putBoolean((String) callback, (Boolean) value);
+      editor.putBoolean(prefKey, (Boolean) value);
       return true;
     }
     if (value instanceof String) {
-      editor.putString((String) callback, (String) value);
+      editor.putString(prefKey, (String) value);
       return true;
     }
     return false;

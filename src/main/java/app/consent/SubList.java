@@ -18,11 +18,9 @@ final class SubList extends ImmutableList {
   @Override
   public final ImmutableList subList(int fromIndex, int toIndex) {
     Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
-    ImmutableList parent = this.parent;
-    int offset = this.offset;
     // Slices the parent directly so views never nest. For example, subList(1, 3) on a view at
     // offset 2 becomes parent.subList(3, 5).
-    return parent.subList(fromIndex + offset, toIndex + offset);
+    return this.parent.subList(fromIndex + this.offset, toIndex + this.offset);
   }
 
   SubList(ImmutableList parent, int fromIndex, int length) {

@@ -14,7 +14,6 @@ public final class BackgroundSetter implements Runnable {
 
   @Override
   public final void run() {
-    OverlayController controller = this.owner.overlay;
-    controller.activity.getWindow().setBackgroundDrawable(this.background);
+    this.owner.overlay.activity.getWindow().setBackgroundDrawable(this.background);
   }
 }

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.internal.zzj;
 
 import ads.AdRuntime;
 import util.BackgroundTask;
-import util.BitmapCache;
 import util.UiUtils;
 
 final class BlurBackgroundTask extends BackgroundTask {
@@ -20,20 +19,15 @@ final class BlurBackgroundTask extends BackgroundTask {
 
   @Override
   public final void runTask() {
-    BitmapCache provider = AdRuntime.getBitmapCache();
-    OverlayController controller = this.overlay;
-
-    Bitmap bitmap = provider.get(controller.adData.config.n);
+    Bitmap bitmap = AdRuntime.getBitmapCache().get(this.overlay.adData.config.n);
     // Without a cached bitmap nothing is posted, and the window background stays as it was.
     if (bitmap == null) return;
 
-    AdRuntime.getUiUtils();
-    zzj config = controller.adData.config;
-    boolean enabled = config.l;
-    Context context = controller.activity;
+    zzj config = this.overlay.adData.config;
+    Context context = this.overlay.activity;
     BitmapDrawable drawable;
 
-    if (enabled) {
+    if (config.l) {
       float radius = config.m;
       // RenderScript blur only accepts radii in (0, 25]
       if (radius > 0.0F && radius <= 25.0F) {

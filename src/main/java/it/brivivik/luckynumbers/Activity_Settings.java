@@ -105,11 +105,11 @@ public class Activity_Settings extends Activity {
 
     public final void setExtraOptionsVisible(boolean visible) {
         if (!visible) {
-            (this.findViewById(R.id.linearLayout_OddEven)).setVisibility(View.GONE);
-            (this.findViewById(R.id.linearLayout_Sum)).setVisibility(View.GONE);
+            this.findViewById(R.id.linearLayout_OddEven).setVisibility(View.GONE);
+            this.findViewById(R.id.linearLayout_Sum).setVisibility(View.GONE);
         } else {
-            (this.findViewById(R.id.linearLayout_OddEven)).setVisibility(View.VISIBLE);
-            (this.findViewById(R.id.linearLayout_Sum)).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.linearLayout_OddEven).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.linearLayout_Sum).setVisibility(View.VISIBLE);
         }
     }
 
@@ -119,14 +119,12 @@ public class Activity_Settings extends Activity {
      * getPosition returns -1 for a name that is not in the adapter.
      */
     public final void setupSpinners() {
-        LotteryDatabase lotteryDatabase = this.database;
-
         this.continentSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
         this.countrySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
         this.lotterySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 2));
         // The database returns names joined with a trailing ";", e.g. "Asia;Europe;" becomes two
         // items. An empty result splits to one empty item.
-        this.items = lotteryDatabase.getContinents().split(";");
+        this.items = this.database.getContinents().split(";");
         this.continentAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.items);
         this.continentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.continentSpinner.setAdapter(this.continentAdapter);
@@ -146,8 +144,7 @@ public class Activity_Settings extends Activity {
      */
     public final void loadCountries(String continent) {
         if (continent != null) {
-            LotteryDatabase lotteryDatabase = this.database;
-            this.items = lotteryDatabase.getCountries(continent).split(";");
+            this.items = this.database.getCountries(continent).split(";");
             this.countryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.items);
             this.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.countrySpinner.setAdapter(this.countryAdapter);
@@ -156,11 +153,10 @@ public class Activity_Settings extends Activity {
 
     public final void loadLotteries(String selectedCountry) {
         if (selectedCountry != null) {
-            LotteryDatabase lotteryDatabase = this.database;
             // The continent is read from the continent spinner, so that spinner must already have
             // an adapter and a selection.
             String selectedContinent = this.continentSpinner.getSelectedItem().toString();
-            this.items = lotteryDatabase.getLotteries(selectedContinent, selectedCountry).split(";");
+            this.items = this.database.getLotteries(selectedContinent, selectedCountry).split(";");
             this.lotteryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.items);
             this.lotteryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.lotterySpinner.setAdapter(this.lotteryAdapter);
@@ -207,10 +203,10 @@ public class Activity_Settings extends Activity {
      * Each click flips the flag. closeSettings reads the checkboxes again before saving.
      */
     public void setCheckOdd(View view) {
-        this.oddEvenChecked ^= true;
+        this.oddEvenChecked = !this.oddEvenChecked;
     }
 
     public void setCheckSum(View view) {
-        this.sumChecked ^= true;
+        this.sumChecked = !this.sumChecked;
     }
 }

@@ -2,7 +2,7 @@ package it.brivivik.luckynumbers;
 
 import android.content.DialogInterface;
 
-final class DialogButtonListener implements android.content.DialogInterface.OnClickListener {
+final class DialogButtonListener implements DialogInterface.OnClickListener {
 
     public final int action;
 

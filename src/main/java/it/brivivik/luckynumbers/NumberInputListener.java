@@ -24,9 +24,8 @@ final class NumberInputListener implements DialogInterface.OnClickListener {
     }
 
     NumberInputListener(Activity_LuckyNumbers activity, EditText edittext) {
-        super();
         this.numbers = activity;
         this.input = edittext;
     }
 
-};
+}
