@@ -13,7 +13,7 @@ public final class ConsentFormLoader {
    * latest value.
    */
   private final AtomicReference formRef = new AtomicReference();
-  private final AtomicReference listenerRef = new AtomicReference();
+  private final AtomicReference loadedFormRef = new AtomicReference();
 
   ConsentFormLoader(FormProvider provider) {
     this.provider = provider;
@@ -27,7 +27,7 @@ public final class ConsentFormLoader {
     UmpRuntime.assertMainThread();
     FormResources resources = (FormResources) this.formRef.get();
     if (resources == null) {
-      listener.dispatch(new FormError("No available form can be built.", 3).toException());
+      listener.dispatch(new FormError("No available form can be built.", 3).toDrawResult());
       return;
     }
 
@@ -60,8 +60,8 @@ public final class ConsentFormLoader {
   }
 
   final void bindListener(FormInstance instance) {
-    // Passes the shared listenerRef itself, not its current value.
-    instance.setListener(new FormReferenceListener(this.listenerRef), LoadErrorLogger.INSTANCE);
+    // Passes the shared loadedFormRef itself, not its current value.
+    instance.setListener(new FormReferenceListener(this.loadedFormRef), LoadErrorLogger.INSTANCE);
   }
 
   public final void setForm(FormResources resources) {

@@ -55,7 +55,7 @@ public final class ConsentManager {
         }
         this.handler.post(onUpdated::onStart);
       } catch (FormError error) {
-        this.handler.post(() -> onFailed.onResult(error.toException()));
+        this.handler.post(() -> onFailed.onResult(error.toDrawResult()));
       }
     });
   }

@@ -16,7 +16,7 @@ public final class ConsentManagerFactory implements Storage {
   private final FormProvider formLoaderProvider;
   private final FormProvider listenerProvider;
   private final FormProvider callbackProvider;
-  private final FormProvider managerProvider;
+  private final FormProvider storeProvider;
 
   public ConsentManagerFactory(
           androidx.lifecycle.InstanceProvider applicationProvider,
@@ -25,14 +25,14 @@ public final class ConsentManagerFactory implements Storage {
           FormProvider formLoaderProvider,
           ListenerProvider listenerProvider,
           CallbackProvider callbackProvider,
-          FormProvider managerProvider) {
+          FormProvider storeProvider) {
     this.applicationProvider = applicationProvider;
     this.dependencyProvider = dependencyProvider;
     this.keyProvider = keyProvider;
     this.formLoaderProvider = formLoaderProvider;
     this.listenerProvider = listenerProvider;
     this.callbackProvider = callbackProvider;
-    this.managerProvider = managerProvider;
+    this.storeProvider = storeProvider;
   }
 
   @Override
@@ -55,6 +55,6 @@ public final class ConsentManagerFactory implements Storage {
         (ConsentFormLoader) formLoaderProvider.get(),
         ((ListenerProvider) listenerProvider).get(),
         ((CallbackProvider) callbackProvider).get(),
-        (ConsentStore) managerProvider.get());
+        (ConsentStore) storeProvider.get());
   }
 }

@@ -13,7 +13,7 @@ public final class FormError extends Exception {
     this.code = code;
   }
 
-  public final DrawResult toException() {
+  public final DrawResult toDrawResult() {
     return new DrawResult(this.getMessage(), this.code);
   }
 }

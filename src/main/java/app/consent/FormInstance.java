@@ -44,7 +44,7 @@ public final class FormInstance {
             "text/html", "UTF-8", null);
         this.loaded = true;
       } catch (RuntimeException ex) {
-        return new FormError("Could not load the form: " + ex.getMessage(), 1).toException();
+        return new FormError("Could not load the form: " + ex.getMessage(), 1).toDrawResult();
       }
     }
     return null;

@@ -16,9 +16,9 @@ public final class PendingShow implements ResultListener {
   }
 
   @Override
-  public void onComplete(FormInstance consentManager) {
+  public void onComplete(FormInstance form) {
     // The fields are untyped, so wrong types surface as a ClassCastException here, not when the
     // object is constructed.
-    consentManager.show((Activity) activity, (DismissListener) callback);
+    form.show((Activity) activity, (DismissListener) callback);
   }
 }

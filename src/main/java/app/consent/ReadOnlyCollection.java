@@ -27,17 +27,17 @@ public abstract class ReadOnlyCollection<E> extends AbstractCollection<E> implem
   }
 
   @Override
-  public final boolean remove(Object oObject) {
+  public final boolean remove(Object object) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public final boolean removeAll(Collection<?> oCollection) {
+  public final boolean removeAll(Collection<?> collection) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public final boolean retainAll(Collection<?> cCollection) {
+  public final boolean retainAll(Collection<?> collection) {
     throw new UnsupportedOperationException();
   }
 
@@ -54,8 +54,8 @@ public abstract class ReadOnlyCollection<E> extends AbstractCollection<E> implem
       int size = size();
       // A big enough array is reused and null-terminated when longer;
       // otherwise a different array must be allocated.
-      int otherInitialized = other.length;
-      if (otherInitialized < size) {
+      int otherLength = other.length;
+      if (otherLength < size) {
           Object[] underlyingArray = this.backingArray();
           if (underlyingArray != null) {
               // Subclasses with a backing array are copied directly. startIndex() is the first
@@ -64,13 +64,13 @@ public abstract class ReadOnlyCollection<E> extends AbstractCollection<E> implem
               return (T[]) Arrays.copyOfRange(underlyingArray, this.startIndex(), this.endIndex(), other.getClass());
           }
 
-          if (otherInitialized != 0) {
+          if (otherLength != 0) {
               other = Arrays.copyOf(other, 0);
           }
           // Truncating to zero first gives a new array of other's component type without copying
           // its old contents.
           other = Arrays.copyOf(other, size);
-      } else if (otherInitialized > size) {
+      } else if (otherLength > size) {
           // The element just after the last one is set to null.
           other[size] = null;
       }

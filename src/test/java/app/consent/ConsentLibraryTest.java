@@ -143,7 +143,7 @@ public class ConsentLibraryTest {
     for (int[] error : errors) {
       FormError thrown = assertThrows(FormError.class,
           () -> new ResponseParser(client, response(error[0], error[1])).parse());
-      assertEquals(error[2], thrown.toException().getNumber());
+      assertEquals(error[2], thrown.toDrawResult().getNumber());
     }
     assertEquals("Publisher misconfiguration: why",
         assertThrows(FormError.class, () -> new ResponseParser(client, response(8, 2)).parse()).getMessage());

@@ -180,8 +180,8 @@ public class Activity_Settings extends Activity {
                 .setCancelable(false)
                 .setTitle(R.string.settings_usesum)
                 .setPositiveButton("Ok", new DialogButtonListener(0));
-        AlertDialog cancelDialog = builder.create();
-        cancelDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**

@@ -7,7 +7,7 @@ final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int action;
 
     @Override
-    public final void onClick(DialogInterface di, int arg1)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Actions 0 and 1 leave closing to the dialog itself. Any other value cancels the dialog
         // explicitly.
@@ -17,7 +17,7 @@ final class DialogButtonListener implements DialogInterface.OnClickListener {
             case 1:
                 break;
             default:
-                di.cancel();
+                dialog.cancel();
         }
     }
 

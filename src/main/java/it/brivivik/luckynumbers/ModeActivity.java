@@ -17,7 +17,7 @@ import app.common.DrawResult;
  */
 public class ModeActivity extends Activity {
     public static final int defaultResult = Activity.RESULT_CANCELED;
-    private ConsentManager consentForm;
+    private ConsentManager consentManager;
     private String logTag = "dbug";
 
     /**
@@ -71,12 +71,12 @@ public class ModeActivity extends Activity {
         view.setEnabled(false);
         CheckState state = new CheckState();
         state.deactivate();
-        CheckState oriState = new CheckState(state);
+        CheckState requestState = new CheckState(state);
 
-        consentForm = AppContext.get(this).getConsentManager();
+        consentManager = AppContext.get(this).getConsentManager();
 
-        consentForm.reset();
+        consentManager.reset();
 
-        consentForm.requestConsentInfoUpdate(this, oriState, new ModeCallbacks(this), new ModeCallbacks(this));
+        consentManager.requestConsentInfoUpdate(this, requestState, new ModeCallbacks(this), new ModeCallbacks(this));
     }
 }

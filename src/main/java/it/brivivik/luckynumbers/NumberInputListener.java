@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 final class NumberInputListener implements DialogInterface.OnClickListener {
     final EditText input;
-    final Activity_LuckyNumbers numbers;
+    final Activity_LuckyNumbers activity;
 
     /**
      * @param dialog The dialog that received the click
@@ -17,14 +17,14 @@ final class NumberInputListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The text is trimmed and stored before generateNumbers runs, so generation uses the new
         // text. Every button index runs this same code.
-        numbers.myLuckText = input.getText().toString().trim();
-        numbers.myNumbersView.setText(numbers.myLuckText);
-        numbers.generateNumbers();
-        numbers.showNumbers();
+        activity.myLuckText = input.getText().toString().trim();
+        activity.myNumbersView.setText(activity.myLuckText);
+        activity.generateNumbers();
+        activity.showNumbers();
     }
 
     NumberInputListener(Activity_LuckyNumbers activity, EditText edittext) {
-        this.numbers = activity;
+        this.activity = activity;
         this.input = edittext;
     }
 
