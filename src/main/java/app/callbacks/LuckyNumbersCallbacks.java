@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import java.util.Objects;
+
 import it.brivivik.luckynumbers.Activity_LuckyNumbers;
 
 import common.ResultCallback;
@@ -12,9 +14,8 @@ public final class LuckyNumbersCallbacks implements StartListener, ResultCallbac
 
     @Override
     public final void onStart() {
-        // getClass throws NullPointerException here if the activity is null, before any form is
-        // shown.
-        this.activity.getClass();
+        // Throws NullPointerException here if the activity is null, before any form is shown.
+        Objects.requireNonNull(this.activity);
         // Mode 0 makes the dispatcher cast the host to Activity_LuckyNumbers and call
         // retryAdOnError.
         FormLauncher.show(this.activity, new ResultDispatcher(this.activity, 0));

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import java.util.Objects;
+
 import it.brivivik.luckynumbers.ModeActivity;
 
 import common.ResultCallback;
@@ -13,7 +15,7 @@ public final class ModeCallbacks implements StartListener, ResultCallback {
     @Override
     public final void onStart() {
         // Fails fast with NullPointerException when the activity is null.
-        this.activity.getClass();
+        Objects.requireNonNull(this.activity);
         // Mode 1 routes results to ModeActivity.logErrorAndFinish, so the host must be a
         // ModeActivity.
         FormLauncher.show(this.activity, new ResultDispatcher(this.activity, 1));

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.AbstractCollection;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Objects;
 
 /**
  * Every mutator is final and throws, so subclasses can only add read access.
@@ -48,9 +49,9 @@ public abstract class ReadOnlyCollection<E> extends AbstractCollection<E> implem
   }
 
   @Override
-  public final <T extends Object> T[] toArray(T[] other) {
+  public final <T> T[] toArray(T[] other) {
       // Fails fast with a NullPointerException on a null array.
-      other.getClass();
+      Objects.requireNonNull(other);
       int size = size();
       // A big enough array is reused and null-terminated when longer;
       // otherwise a different array must be allocated.
